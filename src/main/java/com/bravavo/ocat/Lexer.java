@@ -1,0 +1,171 @@
+package com.bravavo.ocat;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+public class Lexer {
+
+  private static final String[] VARTYPES = {"int", "decimal", "string", "type"};
+  private int tknp = 0;
+  private String[] kwt;
+
+  /**
+   * Each entry is {type, name, value}. Lookups take the first entry whose name matches.
+   */
+  private List<String[]> variables = new ArrayList<>();
+  private Map<String, String> functions = new HashMap<>();
+
+  public Lexer(String[] kwt) {
+    this.kwt = kwt;
+    tokenize();
+  }
+
+  /**
+   * Each parse method leaves tknp on the last token it consumed, so the increment below steps past
+   * it. Tokens matching no keyword are skipped one at a time.
+   */
+  public void tokenize() {
+    while (tknp < kwt.length) {
+      String currentToken = kwt[tknp];
+
+      if (currentToken.equals("print")) {
+        parsePrint();
+      } else if (currentToken.equals("text")) {
+        parseTextDeclaration();
+      } else if (recreate(VARTYPES).contains(currentToken)) {
+        parseVariableDeclaration();
+      }
+
+      tknp++;
+    }
+  }
+
+  private void parseTextDeclaration() {
+    tknp++; // Move past the "text" keyword
+    String variableName = kwt[tknp]; // Text name
+    tknp++; // Move past the text name
+
+    // On error tknp stays on the offending token, which tokenize then skips.
+    if (!kwt[tknp].equals("=")) {
+      System.err.println("Error: Expected '=' after text name");
+      return;
+    }
+
+    tknp++; // Move past the "=" sign
+    String question = kwt[tknp]; // Text question
+
+    if (!question.startsWith("\"")) {
+      System.err.println("Error: The text value must be a string (\"\")");
+      return;
+    }
+
+    System.out.println(question.replace("%", " ").replace("\"", ""));
+
+    // Read user input
+    Scanner sc = new Scanner(System.in);
+    String val = sc.nextLine();
+
+    // Store the value as a "string" variable
+    String[] variable = {"string", variableName, val};
+    variables.add(variable);
+  }
+
+  private void parsePrint() {
+    tknp++; // Move past the "print" keyword
+
+    // Without "(", nothing is printed and tokenize skips the token after "print".
+    if (kwt[tknp].equals("(")) {
+      tknp++; // Move past "("
+
+      StringBuilder output = new StringBuilder();
+      // The tokens must hold a closing ")". The loop stops only there and leaves tknp on it for
+      // tokenize to step past.
+      while (!kwt[tknp].equals(")")) {
+        if (kwt[tknp].startsWith("\"") || kwt[tknp].startsWith("'")) {
+          output.append(parseString(kwt[tknp]));
+        } else {
+          boolean found = false;
+          for (String[] var : variables) {
+            if (var[1].equals(kwt[tknp])) {
+              output.append(var[2]);
+              found = true;
+              break;
+            }
+          }
+          if (!found) {
+            System.err.println("Error: Variable not defined - " + kwt[tknp]);
+          }
+        }
+
+        tknp++;
+        // Operands may be joined by "+", which is skipped.
+        if (kwt[tknp].equals("+")) tknp++; // Skip "+"
+      }
+
+      System.out.println(output.toString());
+    }
+  }
+
+  private void parseVariableDeclaration() {
+    String variableType = kwt[tknp];
+    tknp++; // Move to variable name
+
+    String variableName = kwt[tknp];
+    tknp++;
+
+    if (kwt[tknp].equals("=")) {
+      tknp++; // Move past "="
+
+      StringBuilder value = new StringBuilder();
+      // The tokens must hold a ";", where tknp is left. Quotes are stripped here but "%" is kept,
+      // unlike parseString.
+      while (!kwt[tknp].equals(";")) {
+        if (kwt[tknp].startsWith("\"") || kwt[tknp].startsWith("'")) {
+          value.append(kwt[tknp].replace("\"", "").replace("'", ""));
+        } else {
+          boolean found = false;
+          for (String[] var : variables) {
+            if (var[1].equals(kwt[tknp])) {
+              value.append(var[2]);
+              found = true;
+              break;
+            }
+          }
+          if (!found) {
+            System.err.println("Error: Variable not defined - " + kwt[tknp]);
+          }
+        }
+
+        tknp++;
+        if (kwt[tknp].equals("+")) tknp++; // Skip "+"
+      }
+
+      String[] variable = {variableType, variableName, value.toString()};
+      variables.add(variable);
+    } else {
+      System.err.println("Error: Expected '=' after variable name");
+    }
+  }
+
+  public List<String> recreate(String[] values) {
+    List<String> list = new ArrayList<>();
+    for (String s : values) {
+      list.add(s);
+    }
+    return list;
+  }
+
+  /**
+   * "%" becomes a space and a tab three spaces; both quote kinds are removed.
+   */
+  public String parseString(String input) {
+    return input
+      .replace("\"", "")
+      .replace("'", "")
+      .replace("%", " ")
+      .replace("\t", "   ");
+  }
+}
