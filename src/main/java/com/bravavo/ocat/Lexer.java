@@ -17,6 +17,8 @@ public class Lexer {
    */
   private List<String[]> variables = new ArrayList<>();
   private Map<String, String> functions = new HashMap<>();
+  /** One reader serves every "text" line, so none loses input read ahead by another. */
+  private Scanner sc = new Scanner(System.in);
 
   public Lexer(String[] kwt) {
     this.kwt = kwt;
@@ -65,7 +67,6 @@ public class Lexer {
     System.out.println(question.replace("%", " ").replace("\"", ""));
 
     // Read user input
-    Scanner sc = new Scanner(System.in);
     String val = sc.nextLine();
 
     // Store the value as a "string" variable

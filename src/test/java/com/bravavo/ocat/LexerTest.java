@@ -61,7 +61,8 @@ class LexerTest {
 
   @Test
   void textAsksAndStoresTheAnswer() throws Throwable {
-    assertEquals("What is it?\n42\n", lex("42\n", "text t = \"What%is%it?\" print ( t ) ;")[0]);
+    assertEquals("What is it?\nAnd?\n42 7\n",
+        lex("42\n7\n", "text t = \"What%is%it?\" text u = \"And?\" print ( t + '%' + u ) ;")[0]);
     assertEquals("Error: Expected '=' after text name\n", lex("", "text t \"q\"")[1]);
     assertEquals("Error: The text value must be a string (\"\")\n", lex("", "text t = q")[1]);
   }
