@@ -13,7 +13,8 @@ public class Lexer {
   private String[] kwt;
 
   /**
-   * Each entry is {type, name, value}. Lookups take the first entry whose name matches.
+   * Each entry is {type, name, value}. New entries go to the front and lookups take the first entry
+   * whose name matches, so the latest declaration of a name wins.
    */
   private List<String[]> variables = new ArrayList<>();
   private Map<String, String> functions = new HashMap<>();
@@ -71,7 +72,7 @@ public class Lexer {
 
     // Store the value as a "string" variable
     String[] variable = {"string", variableName, val};
-    variables.add(variable);
+    variables.add(0, variable);
   }
 
   private void parsePrint() {
@@ -121,11 +122,10 @@ public class Lexer {
       tknp++; // Move past "="
 
       StringBuilder value = new StringBuilder();
-      // The tokens must hold a ";", where tknp is left. Quotes are stripped here but "%" is kept,
-      // unlike parseString.
+      // The tokens must hold a ";", where tknp is left.
       while (!kwt[tknp].equals(";")) {
         if (kwt[tknp].startsWith("\"") || kwt[tknp].startsWith("'")) {
-          value.append(kwt[tknp].replace("\"", "").replace("'", ""));
+          value.append(parseString(kwt[tknp]));
         } else {
           boolean found = false;
           for (String[] var : variables) {
@@ -145,7 +145,7 @@ public class Lexer {
       }
 
       String[] variable = {variableType, variableName, value.toString()};
-      variables.add(variable);
+      variables.add(0, variable);
     } else {
       System.err.println("Error: Expected '=' after variable name");
     }

@@ -42,7 +42,7 @@ class LexerTest {
   void mainRunsAProgramFile(@TempDir Path dir) throws Throwable {
     Path file = dir.resolve("p.ocat");
     Files.writeString(file, "\n string a = \"Hi%\" ;\ntext n = \"Name?\"\n\tprint ( a + n ) ;\n");
-    assertEquals("Name?\nHi%Ann\n", run("Ann\n", () -> Main.main(new String[] {file.toString()}))[0]);
+    assertEquals("Name?\nHi Ann\n", run("Ann\n", () -> Main.main(new String[] {file.toString()}))[0]);
   }
 
   @Test
@@ -54,15 +54,17 @@ class LexerTest {
 
   @Test
   void declarations() throws Throwable {
-    String[] r = lex("", "string a = \"x\" ; type b = 'y' + a ; print ( b ) ; int c 1 ;");
-    assertEquals("yx\n", r[0]);
+    String[] r = lex("",
+        "string a = \"x\" ; type b = 'y%' + a ; string a = 'z' ; print ( b + a ) ; int c 1 ;");
+    assertEquals("y xz\n", r[0]);
     assertEquals("Error: Expected '=' after variable name\n", r[1]);
   }
 
   @Test
   void textAsksAndStoresTheAnswer() throws Throwable {
     assertEquals("What is it?\nAnd?\n42 7\n",
-        lex("42\n7\n", "text t = \"What%is%it?\" text u = \"And?\" print ( t + '%' + u ) ;")[0]);
+        lex("42\n7\n",
+            "string u = 'old' ; text t = \"What%is%it?\" text u = \"And?\" print ( t + '%' + u ) ;")[0]);
     assertEquals("Error: Expected '=' after text name\n", lex("", "text t \"q\"")[1]);
     assertEquals("Error: The text value must be a string (\"\")\n", lex("", "text t = q")[1]);
   }
