@@ -9,8 +9,8 @@ import java.util.Scanner;
 public class Lexer {
 
   private static final String[] VARTYPES = {"int", "decimal", "string", "type"};
-  private int tknp = 0;
-  private String[] kwt;
+  private int tokenIndex = 0;
+  private String[] tokens;
 
   /**
    * Each entry is {type, name, value}. New entries go to the front and lookups take the first entry
@@ -21,18 +21,18 @@ public class Lexer {
   /** One reader serves every "text" line, so none loses input read ahead by another. */
   private Scanner sc = new Scanner(System.in);
 
-  public Lexer(String[] kwt) {
-    this.kwt = kwt;
+  public Lexer(String[] tokens) {
+    this.tokens = tokens;
     tokenize();
   }
 
   /**
-   * Each parse method leaves tknp on the last token it consumed, so the increment below steps past
-   * it. Tokens matching no keyword are skipped one at a time.
+   * Each parse method leaves tokenIndex on the last token it consumed, so the increment below steps
+   * past it. Tokens matching no keyword are skipped one at a time.
    */
   public void tokenize() {
-    while (tknp < kwt.length) {
-      String currentToken = kwt[tknp];
+    while (tokenIndex < tokens.length) {
+      String currentToken = tokens[tokenIndex];
 
       if (currentToken.equals("print")) {
         parsePrint();
@@ -42,23 +42,23 @@ public class Lexer {
         parseVariableDeclaration();
       }
 
-      tknp++;
+      tokenIndex++;
     }
   }
 
   private void parseTextDeclaration() {
-    tknp++; // Move past the "text" keyword
-    String variableName = kwt[tknp]; // Text name
-    tknp++; // Move past the text name
+    tokenIndex++; // Move past the "text" keyword
+    String variableName = tokens[tokenIndex]; // Text name
+    tokenIndex++; // Move past the text name
 
-    // On error tknp stays on the offending token, which tokenize then skips.
-    if (!kwt[tknp].equals("=")) {
+    // On error tokenIndex stays on the offending token, which tokenize then skips.
+    if (!tokens[tokenIndex].equals("=")) {
       System.err.println("Error: Expected '=' after text name");
       return;
     }
 
-    tknp++; // Move past the "=" sign
-    String question = kwt[tknp]; // Text question
+    tokenIndex++; // Move past the "=" sign
+    String question = tokens[tokenIndex]; // Text question
 
     if (!question.startsWith("\"")) {
       System.err.println("Error: The text value must be a string (\"\")");
@@ -76,35 +76,35 @@ public class Lexer {
   }
 
   private void parsePrint() {
-    tknp++; // Move past the "print" keyword
+    tokenIndex++; // Move past the "print" keyword
 
     // Without "(", nothing is printed and tokenize skips the token after "print".
-    if (kwt[tknp].equals("(")) {
-      tknp++; // Move past "("
+    if (tokens[tokenIndex].equals("(")) {
+      tokenIndex++; // Move past "("
 
       StringBuilder output = new StringBuilder();
-      // The tokens must hold a closing ")". The loop stops only there and leaves tknp on it for
-      // tokenize to step past.
-      while (!kwt[tknp].equals(")")) {
-        if (kwt[tknp].startsWith("\"") || kwt[tknp].startsWith("'")) {
-          output.append(parseString(kwt[tknp]));
+      // The tokens must hold a closing ")". The loop stops only there and leaves tokenIndex on it
+      // for tokenize to step past.
+      while (!tokens[tokenIndex].equals(")")) {
+        if (tokens[tokenIndex].startsWith("\"") || tokens[tokenIndex].startsWith("'")) {
+          output.append(parseString(tokens[tokenIndex]));
         } else {
           boolean found = false;
           for (String[] var : variables) {
-            if (var[1].equals(kwt[tknp])) {
+            if (var[1].equals(tokens[tokenIndex])) {
               output.append(var[2]);
               found = true;
               break;
             }
           }
           if (!found) {
-            System.err.println("Error: Variable not defined - " + kwt[tknp]);
+            System.err.println("Error: Variable not defined - " + tokens[tokenIndex]);
           }
         }
 
-        tknp++;
+        tokenIndex++;
         // Operands may be joined by "+", which is skipped.
-        if (kwt[tknp].equals("+")) tknp++; // Skip "+"
+        if (tokens[tokenIndex].equals("+")) tokenIndex++; // Skip "+"
       }
 
       System.out.println(output.toString());
@@ -112,36 +112,36 @@ public class Lexer {
   }
 
   private void parseVariableDeclaration() {
-    String variableType = kwt[tknp];
-    tknp++; // Move to variable name
+    String variableType = tokens[tokenIndex];
+    tokenIndex++; // Move to variable name
 
-    String variableName = kwt[tknp];
-    tknp++;
+    String variableName = tokens[tokenIndex];
+    tokenIndex++;
 
-    if (kwt[tknp].equals("=")) {
-      tknp++; // Move past "="
+    if (tokens[tokenIndex].equals("=")) {
+      tokenIndex++; // Move past "="
 
       StringBuilder value = new StringBuilder();
-      // The tokens must hold a ";", where tknp is left.
-      while (!kwt[tknp].equals(";")) {
-        if (kwt[tknp].startsWith("\"") || kwt[tknp].startsWith("'")) {
-          value.append(parseString(kwt[tknp]));
+      // The tokens must hold a ";", where tokenIndex is left.
+      while (!tokens[tokenIndex].equals(";")) {
+        if (tokens[tokenIndex].startsWith("\"") || tokens[tokenIndex].startsWith("'")) {
+          value.append(parseString(tokens[tokenIndex]));
         } else {
           boolean found = false;
           for (String[] var : variables) {
-            if (var[1].equals(kwt[tknp])) {
+            if (var[1].equals(tokens[tokenIndex])) {
               value.append(var[2]);
               found = true;
               break;
             }
           }
           if (!found) {
-            System.err.println("Error: Variable not defined - " + kwt[tknp]);
+            System.err.println("Error: Variable not defined - " + tokens[tokenIndex]);
           }
         }
 
-        tknp++;
-        if (kwt[tknp].equals("+")) tknp++; // Skip "+"
+        tokenIndex++;
+        if (tokens[tokenIndex].equals("+")) tokenIndex++; // Skip "+"
       }
 
       String[] variable = {variableType, variableName, value.toString()};
