@@ -38,7 +38,7 @@ public class Lexer {
         parsePrint();
       } else if (currentToken.equals("text")) {
         parseTextDeclaration();
-      } else if (recreate(VARTYPES).contains(currentToken)) {
+      } else if (toList(VARTYPES).contains(currentToken)) {
         parseVariableDeclaration();
       }
 
@@ -151,7 +151,7 @@ public class Lexer {
     }
   }
 
-  public List<String> recreate(String[] values) {
+  public List<String> toList(String[] values) {
     List<String> list = new ArrayList<>();
     for (String s : values) {
       list.add(s);
